@@ -1,0 +1,9 @@
+package com.free.musicz.download;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.free.videoz.download";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 18;
+  public static final String VERSION_NAME = "1.018";
+}
