@@ -44,6 +44,8 @@ public class SplashActivitiy extends AppCompatActivity implements AppApi.Callbac
         initAdsFullScreen();
       //  init appApi
         appApi = new AppApi();
+        appApi.setCallback(this);
+        appApi.getConfig();
       //  showAdsFullScreen
         new Handler().postDelayed(() -> {
             // After one second the AdMob interstitial is shown if loaded, else the Facebook one,
@@ -97,6 +99,9 @@ public class SplashActivitiy extends AppCompatActivity implements AppApi.Callbac
 
     // start Activity
     private void startActivity() {
+        // The timer, an ad closing and the config answer or error all lead here; only the first
+        // opens the main screen.
+        if (isFinishing()) return;
         startActivity(new Intent(SplashActivitiy.this, MainActivity.class));
         finish();
     }
@@ -129,14 +134,12 @@ public class SplashActivitiy extends AppCompatActivity implements AppApi.Callbac
             Logger.e(e.toString());
         }
         // The main screen opens whether or not parsing succeeded.
-        startActivity(new Intent(SplashActivitiy.this, MainActivity.class));
-        finish();
+        startActivity();
     }
 
     @Override
     public void onError(ANError anError, int code) {
         // On a network failure the main screen opens with the configuration already in place.
-        startActivity(new Intent(SplashActivitiy.this, MainActivity.class));
-        finish();
+        startActivity();
     }
 }

@@ -170,7 +170,7 @@ public class MainFragment extends BaseMainFragment {
                     mFragments[FOUR],
                     mFragments[FIVE]);
         } else {
-            mFragments[FIRST] = musicFragment;
+            mFragments[FIRST] = findChildFragment(HomeFragment.class);
             mFragments[SECOND] = findChildFragment(MusicFragment.class);
             mFragments[THIRD] = findChildFragment(DowloadFileFragment.class);
             mFragments[FOUR] = findChildFragment(DowloadFragment.class);
@@ -534,6 +534,7 @@ public class MainFragment extends BaseMainFragment {
                         .start(new OnDownloadListener() {
                             @Override
                             public void onDownloadComplete() {
+                                notificationManager.cancel(urlDownload.getDownloadId());
                                 // The byte count is set to the full size so the completed entry
                                 // reads as 100%.
                                 urlDownload.setCurrByte(urlDownload.getSize());
@@ -548,9 +549,11 @@ public class MainFragment extends BaseMainFragment {
 
                             @Override
                             public void onError(com.downloader.Error error) {
+                                notificationManager.cancel(urlDownload.getDownloadId());
                                 Logger.e("error: " + urlDownload.getDownloadId() + "| " + error.toString());
                             }
                         }));
+                updateNotification(urlDownload);
             }
         } catch (Exception e) {
             Logger.e(e.toString());

@@ -83,9 +83,11 @@ public class ListFileFragment extends BaseMainFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        // The adapter holds this same list object, so clearing it and notifying empties the shown
-        // rows in place.
+        // The adapter holds this same list object, so it is refilled in place with the file rows.
         listDownload.clear();
+        for (Object object : userHelper.getListMusic()) {
+            if (object instanceof UrlDownload) listDownload.add((UrlDownload) object);
+        }
         adapter.notifyDataSetChanged();
     }
 

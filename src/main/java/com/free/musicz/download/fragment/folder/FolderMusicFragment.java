@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -20,18 +21,22 @@ import butterknife.ButterKnife;
 
 import com.free.musicz.download.R;
 import com.free.musicz.download.adapter.MusicAdapter;
+import com.free.musicz.download.event.StartFragmentEvent;
 import com.free.musicz.download.fragment.base.BaseMainFragment;
+import com.free.musicz.download.fragment.player.PlayerFragment;
 import com.free.musicz.download.model.Music;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists audio files from the device's MediaStore once storage read permission is granted.
  */
 public class FolderMusicFragment extends BaseMainFragment {
 
-    private ArrayList<Music> listMusic = new ArrayList<>();
+    private ArrayList<Object> listMusic = new ArrayList<>();
     private MusicAdapter musicAdapter;
 
     @BindView(R.id.rvItem)
@@ -73,6 +78,7 @@ public class FolderMusicFragment extends BaseMainFragment {
                     // The query can return null; then no items are added and the adapter is not
                     // notified.
                     if (cursor != null) {
+                        listMusic.clear();
                         while (cursor.moveToNext()) {
 
                             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
@@ -106,5 +112,20 @@ public class FolderMusicFragment extends BaseMainFragment {
 
 
     private void initView() {
+        musicAdapter = new MusicAdapter(_mActivity, listMusic);
+        musicAdapter.setOnClickListener(new MusicAdapter.OnClickListener() {
+            @Override
+            public void onItemClick(ArrayList<Object> objectList, int position) {
+                ArrayList<Music> tracks = new ArrayList<>();
+                for (Object o : objectList) tracks.add((Music) o);
+                EventBus.getDefault().post(new StartFragmentEvent(PlayerFragment.newInstance(tracks, position)));
+            }
+
+            @Override
+            public void onItemClose(Object object) {
+            }
+        });
+        rvItem.setLayoutManager(new LinearLayoutManager(_mActivity));
+        rvItem.setAdapter(musicAdapter);
     }
 }

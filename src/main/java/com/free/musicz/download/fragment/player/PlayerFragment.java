@@ -413,7 +413,7 @@ public class PlayerFragment extends BaseBackFragment {
                     pbData.setProgress(event.getProgress() * 1000L / event.getTotal());
                 } else if (event.getStatus() == 1) {
                     rlDownload.setVisibility(View.GONE);
-                } else if (event.getStatus() == -1) {
+                } else if (event.getStatus() == 0) {
                     pbData.setProgress(0);
                 }
 
