@@ -64,7 +64,9 @@ public class SimpleExoPlayer {
         });
         if (!sessionReported) {
             sessionReported = true;
-            for (AnalyticsListener l : analyticsListeners) l.onAudioSessionId(new AnalyticsListener.EventTime(), audioSessionId);
+            handler.post(() -> {
+                for (AnalyticsListener l : analyticsListeners) l.onAudioSessionId(new AnalyticsListener.EventTime(), audioSessionId);
+            });
         }
         setState(Player.STATE_BUFFERING);
         try {

@@ -1,5 +1,9 @@
 package com.free.musicz.download.model;
 
+import android.net.Uri;
+
+import org.json.JSONObject;
+
 public class UrlDownload {
     private String id;
     private int downloadId;
@@ -13,6 +17,20 @@ public class UrlDownload {
     private int status;
     private long currByte;
     private boolean fastDownload;
+
+    /**
+     * Builds an entry from AppApi.getFileType's answer {"url","fileType","fileSize"}.
+     */
+    public static UrlDownload fromFileType(JSONObject answer) {
+        UrlDownload d = new UrlDownload();
+        d.url = answer.optString("url");
+        d.mineType = answer.optString("fileType");
+        d.size = Math.max(0, answer.optLong("fileSize"));
+        d.typeFile = d.mineType.startsWith("audio") ? 1 : d.mineType.startsWith("video") ? 2 : 0;
+        String name = Uri.parse(d.url).getLastPathSegment();
+        d.name = name == null || name.trim().isEmpty() ? "file_" + System.currentTimeMillis() : name.replace('/', '_');
+        return d;
+    }
 
     public String getId() {
         return id;

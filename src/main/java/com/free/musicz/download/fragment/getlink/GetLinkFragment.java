@@ -1,6 +1,8 @@
 package com.free.musicz.download.fragment.getlink;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.free.musicz.download.R;
+import com.free.musicz.download.event.DownloadEvent;
 import com.free.musicz.download.fragment.base.BaseMainFragment;
+import com.free.musicz.download.model.UrlDownload;
+import com.free.musicz.download.networking.AppApi;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 public class GetLinkFragment extends BaseMainFragment {
 
@@ -41,6 +52,19 @@ public class GetLinkFragment extends BaseMainFragment {
 
     @OnClick(R.id.tvDown)
     void clickDownload(){
-        String url = etLink.getText().toString();
+        String url = etLink.getText().toString().trim();
+        if (url.isEmpty()) return;
+        appApi.setCallback(this);
+        appApi.getFileType(url);
+    }
+
+    // getFileType answers on a background thread: post the download from the main thread.
+    @Override
+    public void onResponse(JSONObject response, int type) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            super.onResponse(response, type);
+            if (type == AppApi.TYPE_FILE_TYPE)
+                EventBus.getDefault().post(new DownloadEvent(new ArrayList<>(Collections.singletonList(UrlDownload.fromFileType(response)))));
+        });
     }
 }
