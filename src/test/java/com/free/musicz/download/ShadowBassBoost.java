@@ -1,0 +1,21 @@
+package com.free.musicz.download;
+
+import android.media.audiofx.BassBoost;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Optional;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioEffect;
+
+/**
+ * Host part: a device's bass boost starts at strength 0; Robolectric has no value for it.
+ */
+@Implements(BassBoost.class)
+public class ShadowBassBoost extends ShadowAudioEffect {
+    @Override
+    protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+        return Optional.of(ByteBuffer.allocate(2).order(ByteOrder.nativeOrder()).putShort(0, (short) 0));
+    }
+}
