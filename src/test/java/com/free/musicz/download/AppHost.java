@@ -35,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class AppHost {
     public static MusicService service;
+    public static ActivityController<SplashActivitiy> splash;
+    public static ActivityController<MainActivity> main;
     private static int startId;
 
     public static void startBackend() {
@@ -55,14 +57,15 @@ public final class AppHost {
                 durationOf(ReflectionHelpers.getField(source, "dataSource")), 50));
         service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
-        ActivityController<SplashActivitiy> splash = Robolectric.buildActivity(SplashActivitiy.class).setup();
+        splash = Robolectric.buildActivity(SplashActivitiy.class).setup();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
             pump();
             next = shadowOf(splash.get()).getNextStartedActivity();
         }
         if (next == null) fail("the splash opened no screen");
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return main.get();
     }
 
     /** Runs what is due on the main looper and hands started service intents to MusicService. */
