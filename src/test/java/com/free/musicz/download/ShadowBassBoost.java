@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowAudioEffect;
 public class ShadowBassBoost extends ShadowAudioEffect {
     @Override
     protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+        // Only the strength is a short; the rest (strength supported) keep Robolectric's int 0.
+        if (parameter.order(ByteOrder.nativeOrder()).getInt(0) != BassBoost.PARAM_STRENGTH) return Optional.empty();
         return Optional.of(ByteBuffer.allocate(2).order(ByteOrder.nativeOrder()).putShort(0, (short) 0));
     }
 }
