@@ -34,7 +34,8 @@ public class PRDownloader {
             r.cancelled = true;
             HttpURLConnection conn = r.conn;
             if (conn != null) {
-                conn.disconnect();
+                // disconnect waits for a read in progress, so it runs off the caller's thread
+                new Thread(conn::disconnect).start();
             }
         }
     }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.free.musicz.download.R;
 import com.free.musicz.download.adapter.holder.FileDownloadedHolder;
 import com.free.musicz.download.model.UrlDownload;
-import com.free.musicz.download.utils.AppUtils;
 
 import java.util.List;
 
@@ -42,13 +41,15 @@ public class FileDownloadedAdapter extends RecyclerView.Adapter<FileDownloadedHo
     public void onBindViewHolder(FileDownloadedHolder holder, int position) {
         UrlDownload urlDownload = list.get(position);
         holder.getTvName().setText(urlDownload.getName());
-        holder.getTvSize().setText(AppUtils.formatFileSize(urlDownload.getSize()));
+        // Rows come from UserHelper, which keeps the formatted size in quatity and the type in
+        // mineType; size and typeFile are not stored.
+        holder.getTvSize().setText(urlDownload.getQuatity());
         // The listener gets the whole list plus the position bound here, and must be set before
         // any tap.
         holder.itemView.setOnClickListener(v -> onClickListener.onItemClick(list, position));
         holder.getRlClose().setOnClickListener(v -> onClickListener.onItemDelete(list, position));
         // 1 = audio, 2 = video, anything else = generic file
-        switch (urlDownload.getTypeFile()) {
+        switch (Integer.parseInt(urlDownload.getMineType())) {
             case 1:
                 holder.getIvThumb().setImageResource(R.drawable.ic_audio);
                 break;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -141,6 +142,8 @@ public class DowloadFileFragment extends BaseMainFragment {
             adapter.notifyDataSetChanged();
             PRDownloader.pause(urlDownload.getDownloadId());
             PRDownloader.cancel(urlDownload.getDownloadId());
+            // A cancelled download gets no callback, so its ongoing notification is removed here.
+            NotificationManagerCompat.from(_mActivity).cancel(urlDownload.getDownloadId());
         });
 
         rvItem.setAdapter(adapter);
@@ -149,6 +152,8 @@ public class DowloadFileFragment extends BaseMainFragment {
     @Subscribe
     public void download(DownloadEvent event) {
         try {
+            // A track download (null list) leaves the file list as it is.
+            if (event.getListDownload() == null) return;
             // The adapter holds this same list instance, so it is refilled in place. Assigning a
             // new list would leave the adapter showing the old one.
             listDownload.clear();
