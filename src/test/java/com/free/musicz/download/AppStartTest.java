@@ -27,6 +27,7 @@ import com.free.musicz.download.views.bottombar.BottomBar;
 import java.net.ServerSocket;
 
 import org.json.JSONArray;
+import me.yokeyword.fragmentation.SupportFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -124,7 +125,7 @@ public class AppStartTest {
         MainFragment main = activity.findFragment(MainFragment.class);
         assertNotNull(main);
         for (Fragment f : main.getChildFragmentManager().getFragments()) {
-            assertEquals(f.getClass().getSimpleName(), tab.isInstance(f), !f.isHidden());
+            if (f instanceof SupportFragment) assertEquals(f.getClass().getSimpleName(), tab.isInstance(f), !f.isHidden());
         }
     }
 }

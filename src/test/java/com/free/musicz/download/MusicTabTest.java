@@ -33,6 +33,7 @@ import backend.BackendStub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import me.yokeyword.fragmentation.SupportFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -139,8 +140,8 @@ public class MusicTabTest {
     }
 
     private void assertPlayer(List<String> list, int position) {
-        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
-        Fragment player = shown.get(shown.size() - 1);
+        Fragment player = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof SupportFragment) player = f;
         assertTrue(player instanceof PlayerFragment);
         List<String> names = new ArrayList<>();
         for (Music m : player.requireArguments().<Music>getParcelableArrayList("listMusic")) names.add(m.getName());

@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.Player;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import me.yokeyword.fragmentation.SupportFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -106,8 +107,10 @@ public class SettingsTest {
     }
 
     private Fragment top() {
-        List<Fragment> list = activity.getSupportFragmentManager().getFragments();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        // the last screen; Glide's own request fragments are passed over
+        Fragment top = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof SupportFragment) top = f;
+        return top;
     }
 
     private void back() {
