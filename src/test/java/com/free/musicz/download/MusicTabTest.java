@@ -125,9 +125,24 @@ public class MusicTabTest {
         assertPlayer(slides(slider), 1);
     }
 
+    @Test
+    public void anAnswerHeldPastATurnOfThePhoneLeavesTheNewTabToFillItself() throws Exception {
+        start();
+        // a swipe asks again; the phone turns before the answer is handled, so the gone tab gets it
+        swipe(tab.findViewById(R.id.swipeRefresh));
+        AppHost.main.recreate();
+        activity = AppHost.main.get();
+        findTab();
+        assertEquals(names(api("home", "").getJSONArray("topViews")), shown(R.id.rvTopViews));
+    }
+
     private void start() {
         freshBackend();
         activity = AppHost.launch();
+        findTab();
+    }
+
+    private void findTab() {
         MainFragment main = activity.findFragment(MainFragment.class);
         for (Fragment f : main.getChildFragmentManager().getFragments()) if (f instanceof MusicFragment) tab = f.getView();
         AppHost.waitFor("the music lists", () -> ((RecyclerView) tab.findViewById(R.id.rvTopNew)).getAdapter().getItemCount() > 0);

@@ -206,6 +206,10 @@ public class MusicFragment extends BaseMainFragment {
     @Override
     public void onResponse(JSONObject jsonObject, int type) {
         super.onResponse(jsonObject, type);
+        // An answer to a screen that is gone (recreated): its new MusicFragment asks again.
+        if (!isAdded()) {
+            return;
+        }
         if (type == TYPE_HOME) {
             swipeRefreshLayout.setRefreshing(false);
             fillList(listSlider, jsonObject.optJSONArray("slider"), null);
