@@ -19,4 +19,7 @@ public final class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         AdRequest.reportNoFill(listener);
     }
+
+    public void destroy() {
+    }
 }

@@ -8,5 +8,9 @@ public final class RequestConfiguration {
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
             return this;
         }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
     }
 }

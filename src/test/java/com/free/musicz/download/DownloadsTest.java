@@ -149,6 +149,11 @@ public class DownloadsTest {
             assertEquals(0, notifications());
             assertArrayEquals(new String[0], root.list());
             assertTrue(db.getListMusic().isEmpty());
+            // a download that fails leaves the tab too
+            post(item("http://site1.example/files/missing.txt", "missing.txt"));
+            assertEquals(1, progress.getAdapter().getItemCount());
+            AppHost.waitFor("the failed download gone", () -> progress.getAdapter().getItemCount() == 0);
+            assertEquals(0, notifications());
         }
     }
 

@@ -1,7 +1,9 @@
 package com.free.musicz.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -18,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.free.musicz.download.activities.MainActivity;
+import com.free.musicz.download.adapter.UrlDownloadAdapter;
+import com.free.musicz.download.adapter.holder.UrlDownloadHolder;
 import com.free.musicz.download.event.DownloadEvent;
 import com.free.musicz.download.fragment.MainFragment;
 import com.free.musicz.download.fragment.download.DowloadFileFragment;
@@ -135,6 +139,14 @@ public class HomeTabTest {
         for (int i = 0; i < 1000 && events.isEmpty(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(1, events.size());
         assertFile(events.get(0), CLIP, 2);
+        // a row reused for another link shows that link's own tick
+        UrlDownloadAdapter adapter = (UrlDownloadAdapter) list.getAdapter();
+        UrlDownloadHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, names.indexOf("clip1.mp4"));
+        assertTrue(holder.getCbCheck().isChecked());
+        adapter.onBindViewHolder(holder, names.indexOf("song1.mp3"));
+        assertFalse(holder.getCbCheck().isChecked());
+        assertEquals(1, adapter.getListCheck().size());
 
         tab(2);
         View progress = main().findChildFragment(DowloadFileFragment.class).getView();

@@ -69,6 +69,11 @@ public class PlayerTest {
         assertMiniCard("Saigon Nights");
         click(R.id.ivPrev);
         waitPlaying("m01", 9);
+
+        // Next three times before any answer: the tube track's stream, looked up meanwhile, stays its own.
+        for (int i = 0; i < 3; i++) MusicPlayer.get().next();
+        waitLookedUp(1, "m08", 2);
+        assertEquals(MEDIA + "TubeDl_tubeTrack01.wav", MusicPlayer.get().getListMusic().get(1).getUrl());
     }
 
     @Test
@@ -80,6 +85,11 @@ public class PlayerTest {
         waitPlaying("m08", 2);
         assertEquals("Morning Run", text(player, R.id.tvName));
         assertMiniCard("Morning Run");
+
+        // Back three times before any answer: the nhac.vn stream, looked up meanwhile, stays its own.
+        for (int i = 0; i < 3; i++) MusicPlayer.get().prev();
+        waitLookedUp(0, "m01", 9);
+        assertEquals(MEDIA + "NhacVn_12345.wav", MusicPlayer.get().getListMusic().get(0).getUrl());
     }
 
     @Test
@@ -131,6 +141,12 @@ public class PlayerTest {
         assertFalse(MusicPlayer.get().isPlaying());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         waitPlaying("m08", 2);
+        // after a duck the track goes on from where it was
+        MusicPlayer.get().getPlayer().seekTo(1000);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        waitPlaying("m08", 2);
+        assertTrue(MusicPlayer.get().getPlayer().getCurrentPosition() >= 1000);
 
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         AppHost.pump();
@@ -202,6 +218,15 @@ public class PlayerTest {
         AppHost.waitFor(id + " playing", () -> mp.isPlaying() && mp.getMusic().getId().equals(id));
         assertEquals(pos, mp.getCurrPos());
         AppHost.pump();
+    }
+
+    /** The track at pos has its stream, and the one now playing still plays its own. */
+    private void waitLookedUp(int pos, String id, int at) {
+        waitPlaying(id, at);
+        AppHost.waitFor("the lookup", () -> MusicPlayer.get().getListMusic().get(pos).getUrl().startsWith(MEDIA));
+        for (int i = 0; i < 20; i++) AppHost.pump();
+        assertEquals(id, MusicPlayer.get().getMusic().getId());
+        assertEquals(MEDIA + id + ".wav", MusicPlayer.get().getMusic().getUrl());
     }
 
     private void click(int id) {

@@ -186,5 +186,13 @@ public class SettingsTest {
         assertTrue(client.shouldOverrideUrlLoading(webView,
                 "https://lm.facebook.com/l.php?u=x.mp4&src=https%3A%2F%2Fcdn.example.com%2Fa.mp4&source=1"));
         assertEquals("https://cdn.example.com/a.mp4", page.videoUrl);
+
+        // .mp4 links without an https src before &source are passed over; the next good one is taken.
+        for (String link : new String[]{"u=b.mp4&src=http%3A%2F%2Fcdn.example.com%2Fb.mp4&source=1",
+                "u=c.mp4&source=1&src=https%3A%2F%2Fcdn.example.com%2Fc.mp4", "u=d.mp4"})
+            assertTrue(client.shouldOverrideUrlLoading(webView, "https://lm.facebook.com/l.php?" + link));
+        assertEquals("https://cdn.example.com/a.mp4", page.videoUrl);
+        client.shouldOverrideUrlLoading(webView, "https://lm.facebook.com/l.php?u=e.mp4&src=https%3A%2F%2Fcdn.example.com%2Fe.mp4&source=1");
+        assertEquals("https://cdn.example.com/e.mp4", page.videoUrl);
     }
 }

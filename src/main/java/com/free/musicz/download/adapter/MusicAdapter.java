@@ -110,6 +110,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicHolder> {
             holder.getTvName().setSelected(false);
             holder.getTvName().setTextColor(ContextCompat.getColor(context, R.color.grey_900));
             holder.itemView.setOnClickListener(v -> onClickListener.onItemClick(list, position));
+            // A thumbnail still loading for the row's last Music entry must not land here.
+            Glide.with(context).clear(holder.getIvThumb());
 
             // 1 = audio, 2 = video, anything else = generic file
             switch (Integer.parseInt(urlDownload.getMineType())) {

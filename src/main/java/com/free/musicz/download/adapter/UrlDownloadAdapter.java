@@ -60,6 +60,10 @@ public class UrlDownloadAdapter extends RecyclerView.Adapter<UrlDownloadHolder> 
         }else {
             holder.getCbCheck().setVisibility(View.VISIBLE);
         }
+        // A reused row shows this entry's own state; the old listener is dropped first so that
+        // setting it changes no list.
+        holder.getCbCheck().setOnCheckedChangeListener(null);
+        holder.getCbCheck().setChecked(listCheck.contains(urlDownload));
         // Checking adds the entry and unchecking removes it. The order of listCheck follows the
         // order of the clicks.
         holder.getCbCheck().setOnCheckedChangeListener((compoundButton, b) -> {

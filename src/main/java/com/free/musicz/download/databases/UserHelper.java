@@ -37,10 +37,11 @@ public class UserHelper extends SQLiteAssetHelper {
      */
     public List<Object> getListMusic() {
         List<Object> musicArrayList = new ArrayList<>();
+        Cursor cur = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             String selectQuery = "select * from tbl_music";
-            Cursor cur = db.rawQuery(selectQuery, null);
+            cur = db.rawQuery(selectQuery, null);
             while (cur.moveToNext()) {
                 // ids prefixed with "file_" are generic downloaded files, the rest are music entries
                 if (cur.getString(cur.getColumnIndex("id")).startsWith("file_")) {
@@ -73,6 +74,7 @@ public class UserHelper extends SQLiteAssetHelper {
             cur.close();
         } catch (Exception e) {
             Log.e("", e.toString());
+            if (cur != null) cur.close();
         }
         return musicArrayList;
     }
@@ -83,13 +85,14 @@ public class UserHelper extends SQLiteAssetHelper {
      * downloadId 42.
      */
     public void insertFile(UrlDownload url, int isTag) {
+        SQLiteStatement stmt = null;
         try {
             SQLiteDatabase sqLiteDB = this.getWritableDatabase();
             if (isTag == 0) {
                 sqLiteDB.execSQL("delete from tbl_music where id = ?", new Object[]{url.getId()});
             } else {
                 String sqlInsertMedia = "INSERT INTO tbl_music (id, downloadId, name, [desc],thumb, path, url) VALUES (?,?,?,?,?,?,?)";
-                SQLiteStatement stmt = sqLiteDB.compileStatement(sqlInsertMedia);
+                stmt = sqLiteDB.compileStatement(sqlInsertMedia);
                 stmt.bindString(1, "file_" + url.getDownloadId());
                 stmt.bindLong(2, url.getDownloadId());
                 stmt.bindString(3, url.getName());
@@ -105,6 +108,9 @@ public class UserHelper extends SQLiteAssetHelper {
             }
         } catch (Exception e) {
             Logger.e(e.toString());
+            // A failed insert still gives back its statement and the database.
+            if (stmt != null) stmt.close();
+            close();
         }
     }
 
@@ -113,15 +119,16 @@ public class UserHelper extends SQLiteAssetHelper {
      * insert, so isTag 0 acts as a toggle.
      */
     public void insertMusic(Music music, int isTag) {
+        SQLiteStatement stmt = null;
         try {
             SQLiteDatabase sqLiteDB = this.getWritableDatabase();
             if (isTag == 0 && checkExist(music.getId())) {
                 sqLiteDB.execSQL("delete from tbl_music where id = ?", new Object[]{music.getId()});
             } else {
                 String sqlInsertMedia = "INSERT INTO tbl_music (id, downloadId, name, [desc],thumb, path, url) VALUES (?,?,?,?,?,?,?)";
-                SQLiteStatement stmt = sqLiteDB.compileStatement(sqlInsertMedia);
-                // bindString rejects null, so a null field aborts the insert and the exception is
-                // only logged.
+                stmt = sqLiteDB.compileStatement(sqlInsertMedia);
+                // bindString rejects null, so a null field aborts the insert; the catch below logs
+                // it and closes.
                 stmt.bindString(1, music.getId());
                 stmt.bindLong(2, music.getDownloadId());
                 stmt.bindString(3, music.getName());
@@ -135,6 +142,9 @@ public class UserHelper extends SQLiteAssetHelper {
             }
         } catch (Exception e) {
             Logger.e(e.toString());
+            // A failed insert still gives back its statement and the database.
+            if (stmt != null) stmt.close();
+            close();
         }
     }
 

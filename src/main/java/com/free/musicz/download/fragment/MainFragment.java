@@ -64,6 +64,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.orhanobut.logger.Logger;
 import com.yanzhenjie.permission.AndPermission;
@@ -222,17 +223,17 @@ public class MainFragment extends BaseMainFragment {
                     case 1:
                         if (musicPlayer.getStatus() == Player.STATE_READY)
                             cvPlayer.setVisibility(View.VISIBLE);
-                        AppUtils.logEvent(_mActivity, "Tab Downloading", null);
+                        AppUtils.logEvent(_mActivity, "Tab Music", null);
                         break;
                     case 2:
                         if (musicPlayer.getStatus() == Player.STATE_READY)
                             cvPlayer.setVisibility(View.VISIBLE);
-                        AppUtils.logEvent(_mActivity, "Tab Downloaded", null);
+                        AppUtils.logEvent(_mActivity, "Tab Downloading", null);
                         break;
                     case 3:
                         if (musicPlayer.getStatus() == Player.STATE_READY)
                             cvPlayer.setVisibility(View.VISIBLE);
-                        AppUtils.logEvent(_mActivity, "Tab Settings", null);
+                        AppUtils.logEvent(_mActivity, "Tab Downloaded", null);
                         break;
                 }
             }
@@ -300,9 +301,9 @@ public class MainFragment extends BaseMainFragment {
         });
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        new RequestConfiguration
+        MobileAds.setRequestConfiguration(new RequestConfiguration
                 .Builder()
-                .setTestDeviceIds(Arrays.asList("6A4E338E4D2306EBFCDCE70FA2A29A31"));
+                .setTestDeviceIds(Arrays.asList("6A4E338E4D2306EBFCDCE70FA2A29A31")).build());
 
         interstitialAd = new com.facebook.ads.InterstitialAd(_mActivity, FbAdsConfig.FULL_SCREEN);
         interstitialAd.setAdListener(new AbstractAdListener() {
@@ -525,8 +526,8 @@ public class MainFragment extends BaseMainFragment {
                 urlDownload.setDownloadId(PRDownloader.download(urlDownload.getUrl(), appUtils.getRootDirPath(_mActivity), urlDownload.getName())
                         .build()
                         .setOnProgressListener(progress -> {
-                            // Status is 2 while bytes arrive and 1 once complete. onError only
-                            // logs and leaves the status as it was.
+                            // Status is 2 while bytes arrive and 1 once complete. onError drops
+                            // the entry from the Progress tab, as a completed one is.
                             urlDownload.setStatus(2);
                             urlDownload.setCurrByte(progress.currentBytes);
                             EventBus.getDefault().post(new ProgressDownloadEvent(urlDownload, 1));
@@ -551,6 +552,7 @@ public class MainFragment extends BaseMainFragment {
                             public void onError(com.downloader.Error error) {
                                 notificationManager.cancel(urlDownload.getDownloadId());
                                 Logger.e("error: " + urlDownload.getDownloadId() + "| " + error.toString());
+                                EventBus.getDefault().post(new ProgressDownloadEvent(urlDownload, 0));
                             }
                         }));
                 updateNotification(urlDownload);

@@ -32,8 +32,8 @@ public class TestFragment extends BaseMainFragment {
 
 
     /**
-     * One-shot latch. An .mp4 URL clears it and only processVideo sets it again, so other .mp4
-     * URLs are ignored meanwhile.
+     * One-shot latch. Taking an .mp4 link clears it and only processVideo sets it again, so other
+     * .mp4 URLs are ignored meanwhile.
      */
     boolean isVideo = true;
     public String videoUrl;
@@ -104,17 +104,18 @@ public class TestFragment extends BaseMainFragment {
                     webView.loadUrl(url);
                 } else {
                     if (isVideo){
-                        isVideo = false;
                         try {
                             String subStringUrl = URLDecoder.decode(url, "ASCII");
-                            if (subStringUrl.contains("src=") && subStringUrl.contains("&source")) {
-                                videoUrl = subStringUrl.substring(subStringUrl.indexOf("src="), subStringUrl.indexOf("&source"));
+                            int src = subStringUrl.indexOf("src="), source = subStringUrl.indexOf("&source");
+                            if (src >= 0 && source > src && subStringUrl.substring(src, source).contains("https:")) {
+                                isVideo = false;
+                                videoUrl = subStringUrl.substring(src, source);
                                 videoUrl = videoUrl.substring(videoUrl.indexOf("https:"));
                                 processVideo();
                             }
                             // Returns true whether or not a link was extracted, so an .mp4
-                            // navigation is never loaded in the page. Without both markers,
-                            // processVideo is not called and isVideo stays false.
+                            // navigation is never loaded in the page. Without an https link
+                            // between the markers, nothing is taken and the latch stays open.
                             return true;
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();

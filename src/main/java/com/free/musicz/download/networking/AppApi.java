@@ -118,14 +118,19 @@ public class AppApi {
                         try {
                             Pattern p = Pattern.compile("<script type=\"application\\/ld\\+json\" id=\"videoObject\">(.*?)<\\/script>");
                             Matcher mVideo = p.matcher(source);
+                            boolean found = false;
                             while (mVideo.find()) {
+                                found = true;
                                 JSONObject videoObject = new JSONObject(mVideo.group(1));
-                                object.put("url", videoObject.optString("name"));
+                                object.put("name", videoObject.optString("name"));
                                 object.put("url", videoObject.getString("contentUrl"));
                                 callback.onResponse(object, AppApi.TYPE_GET_VIDEO_TIKTOK);
                             }
+                            if (!found)
+                                callback.onError(new ANError("no video in the page"), AppApi.TYPE_GET_VIDEO_TIKTOK);
                         } catch (Exception e) {
                             Logger.e(e.toString());
+                            callback.onError(new ANError(e.toString()), AppApi.TYPE_GET_VIDEO_TIKTOK);
                         }
                     }
 
@@ -154,9 +159,12 @@ public class AppApi {
                                 object.put("hd", getVideo("hd_src", source));
                                 object.put("sd", getVideo("sd_src", source));
                                 callback.onResponse(object, AppApi.TYPE_GET_VIDEO_FB);
+                            } else {
+                                callback.onError(new ANError("no video in the page"), AppApi.TYPE_GET_VIDEO_FB);
                             }
                         } catch (Exception e) {
                             Logger.e(e.toString());
+                            callback.onError(new ANError(e.toString()), AppApi.TYPE_GET_VIDEO_FB);
                         }
                     }
 
@@ -218,6 +226,7 @@ public class AppApi {
                     return conn.getContentType();
                 } catch (Exception e) {
                     Logger.e(e.toString());
+                    callback.onError(new ANError(e.toString()), AppApi.TYPE_FILE_TYPE);
                 } finally {
                     if (conn instanceof HttpURLConnection) {
                         ((HttpURLConnection) conn).disconnect();
@@ -253,7 +262,8 @@ public class AppApi {
                         ((HttpURLConnection) conn).disconnect();
                     }
                 }
-                return size;
+                // No size could be read: null tells onPostExecute to report an error.
+                return null;
 
             }
 
@@ -261,6 +271,10 @@ public class AppApi {
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
                 try {
+                    if (integer == null) {
+                        callback.onError(new ANError("file size unknown"), TYPE_FILE_SIZE);
+                        return;
+                    }
                     JSONObject object = new JSONObject();
                     object.put("url", strUrl);
                     object.put("size", integer);
@@ -442,6 +456,7 @@ public class AppApi {
                             AppApi.this.callback.onResponse(jsonArray, AppApi.TYPE_SUGGEST);
                         } catch (Exception e) {
                             Logger.e(e.toString());
+                            callback.onError(new ANError(e.toString()), AppApi.TYPE_SUGGEST);
                         }
                     }
 

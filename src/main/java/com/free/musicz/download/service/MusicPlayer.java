@@ -105,7 +105,7 @@ public class MusicPlayer {
     }
 
     /**
-     * Exceptions are logged, not rethrown, so callers never learn that binding failed.
+     * A failed start is logged and the service is bound all the same, which creates it.
      */
     public void bindService(Context context) {
         try {
@@ -119,6 +119,7 @@ public class MusicPlayer {
             context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             Logger.e(e.toString());
+            context.bindService(new Intent(context, MusicService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

@@ -110,6 +110,9 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
     private Music currMusic;
 
+    // The track whose nhac.vn detail was asked for last.
+    private Music detailMusic;
+
     /**
      * Mirrors the last ExoPlayer state (STATE_IDLE 1 to STATE_ENDED 4); 5 is set on a player error
      * or an unknown state, so it never collides with a real state.
@@ -275,10 +278,9 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     public void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                // Restores volume after a duck to 0.1; play() then prepares the current track
-                // again.
+                // Restores volume after a duck to 0.1 and resumes the current track where it was.
                 player.setVolume(0.8f);
-                play();
+                player.setPlayWhenReady(true);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 stop();
@@ -366,6 +368,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                     player.prepare(buildMediaSource(getBaseContext(), Uri.fromFile(path)));
                     player.setPlayWhenReady(true);
                 } else {
+                    detailMusic = currMusic;
                     appApi.getDetailNhacVn(currMusic.getId());
                     appApi.setCallback(this);
                 }
@@ -435,7 +438,10 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                     if (!onGoingCall) return;
 
                     onGoingCall = false;
-                    // The player was paused by pause() above, so this toggle resumes it.
+                    // pause() above gave up audio focus and the wifi lock, so both are taken
+                    // again before this toggle resumes the player.
+                    audioManager.requestAudioFocus(MusicService.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                    if (wifiLock != null && !wifiLock.isHeld()) wifiLock.acquire();
                     playOrPause();
                     break;
             }
@@ -463,12 +469,12 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             case C.TYPE_DASH:
                 return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(
                         new DefaultDataSourceFactory(context, BANDWIDTH_METER,
-                                new DefaultHttpDataSourceFactory("User-Agent", BANDWIDTH_METER))),
+                                new DefaultHttpDataSourceFactory(getUserAgent(), BANDWIDTH_METER))),
                         dataSourceFactory).createMediaSource(uri);
             case C.TYPE_SS:
                 return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(
                         new DefaultDataSourceFactory(context, BANDWIDTH_METER,
-                                new DefaultHttpDataSourceFactory("User-Agent", BANDWIDTH_METER))),
+                                new DefaultHttpDataSourceFactory(getUserAgent(), BANDWIDTH_METER))),
                         dataSourceFactory).createMediaSource(uri);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).setExtractorFactory(defaultHlsExtractorFactory).createMediaSource(uri);
@@ -515,9 +521,12 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             @Override
             public void onAudioSessionId(EventTime eventTime, int audioSessionId) {
                 // Effects attach to the player's audio session, so they are rebuilt each time a
-                // session id is reported. Settings load first, so Settings.equalizerModel is set
-                // before getBassStrength() reads it.
+                // session id is reported, the old ones released. Settings load first, so
+                // Settings.equalizerModel is set before getBassStrength() reads it.
                 loadEqualizerSettings();
+                if (mEqualizer != null) mEqualizer.release();
+                if (bassBoost != null) bassBoost.release();
+                if (presetReverb != null) presetReverb.release();
                 mEqualizer = new Equalizer(0, audioSessionId);
                 bassBoost = new BassBoost(0, audioSessionId);
                 bassBoost.setEnabled(Settings.isEqualizerEnabled);
@@ -621,17 +630,23 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
     @Override
     public void onError(ANError error, int tag) {
+        // A failed stream lookup is shown as a player error.
+        status = 5;
+        EventBus.getDefault().post(new PlayerEvent(status));
     }
 
     @Override
     public void onResponse(JSONObject response, int tag) {
         // Only responses tagged 10 are handled; any other tag is ignored.
         if (tag == 10) {
+            // The answer belongs to the track it was asked for, which may no longer be current.
+            Music music = detailMusic;
             JSONObject data = response.optJSONObject("data");
-            currMusic.setUrl(data.optString("streaming_url"));
+            music.setUrl(data.optString("streaming_url"));
             // The streaming URL becomes both the URL and the parsed Uri, so the retried play()
             // skips the lookup.
-            currMusic.setUri(Uri.parse(currMusic.getUrl()));
+            music.setUri(Uri.parse(music.getUrl()));
+            if (music != currMusic) return;
             // Written back into the queue so returning to this position later reuses the resolved
             // URL.
             listMusic.set(currPos, currMusic);
@@ -806,6 +821,8 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
      * Resolves a stream URL off the main thread and plays it on the main thread.
      */
     class TubeDownloadAsyncTask extends AsyncTask<String, Void, String> {
+        // The track looked up; the user may have moved to another by the time the answer comes.
+        private final Music music = currMusic;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -833,8 +850,10 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                currMusic.setUrl(s);
-                currMusic.setUri(Uri.parse(s));
+                music.setUrl(s);
+                music.setUri(Uri.parse(s));
+                // A track left meanwhile keeps its stream for later and is not played now.
+                if (music != currMusic) return;
                 listMusic.set(currPos, currMusic);
                 play();
             } catch (Exception e) {

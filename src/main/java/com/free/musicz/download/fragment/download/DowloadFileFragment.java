@@ -174,6 +174,14 @@ public class DowloadFileFragment extends BaseMainFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The banners belong to this view; the next view's initBanner makes new ones.
+        adView.destroy();
+        admobBanner.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

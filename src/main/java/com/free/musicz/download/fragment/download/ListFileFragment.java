@@ -30,6 +30,7 @@ import com.free.musicz.download.utils.AdmobConfig;
 import com.free.musicz.download.utils.FbAdsConfig;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
 import java.io.File;
@@ -170,8 +171,8 @@ public class ListFileFragment extends BaseMainFragment {
         });
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        new RequestConfiguration.Builder()
-                .setTestDeviceIds(Arrays.asList("6A4E338E4D2306EBFCDCE70FA2A29A31"));
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+                .setTestDeviceIds(Arrays.asList("6A4E338E4D2306EBFCDCE70FA2A29A31")).build());
 
         //facebook
         interstitialAd = new InterstitialAd(_mActivity, FbAdsConfig.FULL_SCREEN);
