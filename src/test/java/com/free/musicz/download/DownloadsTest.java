@@ -128,6 +128,10 @@ public class DownloadsTest {
         assertTrue(new File(root, kept).exists());
         assertEquals(1, files.getAdapter().getItemCount());
         assertEquals(1, db.getListMusic().size());
+        View empty = find(activity.findFragment(ListFileFragment.class), R.id.rlNotData);
+        assertEquals(View.GONE, empty.getVisibility());
+        row(files, 0).findViewById(R.id.rlClose).performClick();
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class ListFileFragment extends BaseMainFragment {
             if (object instanceof UrlDownload) listDownload.add((UrlDownload) object);
         }
         adapter.notifyDataSetChanged();
+        rlNotData.setVisibility(listDownload.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void initView() {
