@@ -80,28 +80,28 @@ public class UserHelper extends SQLiteAssetHelper {
     }
 
     /**
-     * isTag 0 deletes by url.getId(); any other value inserts with id "file_" + downloadId. A
-     * delete only matches that row if getId() returns the same string, e.g. "file_42" for
-     * downloadId 42.
+     * isTag 0 deletes by urlDownload.getId(); any other value inserts with id "file_" +
+     * downloadId. A delete only matches that row if getId() returns the same string, e.g.
+     * "file_42" for downloadId 42.
      */
-    public void insertFile(UrlDownload url, int isTag) {
+    public void insertFile(UrlDownload urlDownload, int isTag) {
         SQLiteStatement stmt = null;
         try {
             SQLiteDatabase sqLiteDB = this.getWritableDatabase();
             if (isTag == 0) {
-                sqLiteDB.execSQL("delete from tbl_music where id = ?", new Object[]{url.getId()});
+                sqLiteDB.execSQL("delete from tbl_music where id = ?", new Object[]{urlDownload.getId()});
             } else {
                 String sqlInsertMedia = "INSERT INTO tbl_music (id, downloadId, name, [desc],thumb, path, url) VALUES (?,?,?,?,?,?,?)";
                 stmt = sqLiteDB.compileStatement(sqlInsertMedia);
-                stmt.bindString(1, "file_" + url.getDownloadId());
-                stmt.bindLong(2, url.getDownloadId());
-                stmt.bindString(3, url.getName());
+                stmt.bindString(1, "file_" + urlDownload.getDownloadId());
+                stmt.bindLong(2, urlDownload.getDownloadId());
+                stmt.bindString(3, urlDownload.getName());
                 // Size and type are stored as strings in the shared desc and thumb columns so the
                 // row fits the music schema.
-                stmt.bindString(4, AppUtils.formatFileSize(url.getSize()));
-                stmt.bindString(5, String.valueOf(url.getTypeFile()));
-                stmt.bindString(6, url.getPath());
-                stmt.bindString(7, url.getUrl());
+                stmt.bindString(4, AppUtils.formatFileSize(urlDownload.getSize()));
+                stmt.bindString(5, String.valueOf(urlDownload.getTypeFile()));
+                stmt.bindString(6, urlDownload.getPath());
+                stmt.bindString(7, urlDownload.getUrl());
                 stmt.execute();
                 stmt.close();
                 sqLiteDB.close();

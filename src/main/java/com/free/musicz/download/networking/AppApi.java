@@ -9,6 +9,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.androidnetworking.interfaces.OkHttpResponseListener;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.free.musicz.download.BuildConfig;
 import com.free.musicz.download.model.Music;
 import com.free.musicz.download.utils.AppPref;
 import com.orhanobut.logger.Logger;
@@ -268,16 +269,16 @@ public class AppApi {
             }
 
             @Override
-            protected void onPostExecute(Integer integer) {
-                super.onPostExecute(integer);
+            protected void onPostExecute(Integer size) {
+                super.onPostExecute(size);
                 try {
-                    if (integer == null) {
+                    if (size == null) {
                         callback.onError(new ANError("file size unknown"), TYPE_FILE_SIZE);
                         return;
                     }
                     JSONObject object = new JSONObject();
                     object.put("url", strUrl);
-                    object.put("size", integer);
+                    object.put("size", size);
                     callback.onResponse(object,TYPE_FILE_SIZE);
                 } catch (Exception e) {
                     Logger.e(e.toString());
@@ -289,7 +290,7 @@ public class AppApi {
 
     public void getConfig() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("versionCode", String.valueOf(18));
+        params.put("versionCode", String.valueOf(BuildConfig.VERSION_CODE));
         postObjectApi(URL_GET_CONFIG, params, 0);
     }
 
@@ -391,17 +392,17 @@ public class AppApi {
         getUrl(URL_Jamendo, params, 1);
     }
 
-    public void getServerNhacVn(String query, int limet, int offset) {
+    public void getServerNhacVn(String query, int limit, int offset) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("limit", String.valueOf(limet));
+        params.put("limit", String.valueOf(limit));
         params.put("offset", String.valueOf(offset));
         params.put("keyword", query);
         getUrl(URL_NHACVN, params, 5);
     }
 
-    public void getDetailNhacVn(String query) {
+    public void getDetailNhacVn(String musicId) {
         HashMap<String, String> params = new HashMap<>();
-        getUrl("http://api.nhac.vn/client/song/listen?profile_id=1&id=" + query.split("_")[1], params, 10);
+        getUrl("http://api.nhac.vn/client/song/listen?profile_id=1&id=" + musicId.split("_")[1], params, 10);
 
     }
 
@@ -422,9 +423,9 @@ public class AppApi {
                     public void onResponse(String response) {
                         try {
                             // Strip the JSONP wrapper "(...);" around the JSON body
-                            String strStringResult = response.substring(1);
-                            strStringResult = strStringResult.replace(");", "");
-                            JSONObject jsonObject = new JSONObject(strStringResult);
+                            String json = response.substring(1);
+                            json = json.replace(");", "");
+                            JSONObject jsonObject = new JSONObject(json);
                             callback.onResponse(jsonObject, 4);
                         } catch (Exception e) {
                             callback.onError(new ANError(e.toString()), 4);
@@ -453,7 +454,7 @@ public class AppApi {
                             s = StringEscapeUtils.unescapeJava(s);
                             s = StringEscapeUtils.unescapeJava(s);
                             JSONArray jsonArray = new JSONArray(s);
-                            AppApi.this.callback.onResponse(jsonArray, AppApi.TYPE_SUGGEST);
+                            callback.onResponse(jsonArray, AppApi.TYPE_SUGGEST);
                         } catch (Exception e) {
                             Logger.e(e.toString());
                             callback.onError(new ANError(e.toString()), AppApi.TYPE_SUGGEST);
@@ -475,7 +476,7 @@ public class AppApi {
         params.put("page", "0");
         params.put("limit", "30");
         params.put("key", query);
-        ANRequest.GetRequestBuilder builder = AndroidNetworking.get("http://api.xiami.com/web");
+        ANRequest.GetRequestBuilder builder = AndroidNetworking.get(URL_Xiami);
         builder.addHeaders("Referer", "http://m.xiami.com");
         builder.addHeaders("Accept", "text/javascript, application/javascript, application/ecmascript, application/x-ecmascript, */*; q=0.01");
         builder.addHeaders("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -488,12 +489,12 @@ public class AppApi {
         builder.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                AppApi.this.callback.onResponse(response, 2);
+                callback.onResponse(response, 2);
             }
 
             @Override
             public void onError(ANError anError) {
-                AppApi.this.callback.onError(anError, 2);
+                callback.onError(anError, 2);
             }
         });
     }

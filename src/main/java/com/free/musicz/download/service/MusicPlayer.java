@@ -110,8 +110,7 @@ public class MusicPlayer {
     public void bindService(Context context) {
         try {
             Intent intent = new Intent(context, MusicService.class);
-            // From Android O a background start needs startForegroundService. Starting the service
-            // before binding keeps it running after unbind.
+            // From Android O a background start needs startForegroundService.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 context.startForegroundService(intent);
             else

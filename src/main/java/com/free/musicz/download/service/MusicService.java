@@ -124,7 +124,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
      */
     public static final int notificationId = 10000000;
 
-    private DefaultBandwidthMeter BANDWIDTH_METER;
+    private DefaultBandwidthMeter bandwidthMeter;
 
     public Equalizer getEqualizer() {
         return mEqualizer;
@@ -182,7 +182,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     @Override
     public void onCreate() {
         super.onCreate();
-        BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(getApplicationContext()).build();
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(getApplicationContext()).build();
         notificationManager = NotificationManagerCompat.from(this);
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Held only while playing: play() acquires it, pause() and stop() release it.
@@ -452,7 +452,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     private MediaSource buildMediaSource(Context context, Uri uri) throws FileNotFoundException {
 
         DefaultDataSourceFactory dataSourceFactory =
-                new DefaultDataSourceFactory(this, getUserAgent(), BANDWIDTH_METER);
+                new DefaultDataSourceFactory(this, getUserAgent(), bandwidthMeter);
 
         // HLS extractor factory passing a TS payload-reader flag and true for its second
         // parameter.
@@ -468,13 +468,13 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         switch (type) {
             case C.TYPE_DASH:
                 return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(
-                        new DefaultDataSourceFactory(context, BANDWIDTH_METER,
-                                new DefaultHttpDataSourceFactory(getUserAgent(), BANDWIDTH_METER))),
+                        new DefaultDataSourceFactory(context, bandwidthMeter,
+                                new DefaultHttpDataSourceFactory(getUserAgent(), bandwidthMeter))),
                         dataSourceFactory).createMediaSource(uri);
             case C.TYPE_SS:
                 return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(
-                        new DefaultDataSourceFactory(context, BANDWIDTH_METER,
-                                new DefaultHttpDataSourceFactory(getUserAgent(), BANDWIDTH_METER))),
+                        new DefaultDataSourceFactory(context, bandwidthMeter,
+                                new DefaultHttpDataSourceFactory(getUserAgent(), bandwidthMeter))),
                         dataSourceFactory).createMediaSource(uri);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).setExtractorFactory(defaultHlsExtractorFactory).createMediaSource(uri);
@@ -508,7 +508,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     }
 
 
-    // User agent built from the app name and this class name
+    // User agent built with this class name as the application name
     private String getUserAgent() {
         return Util.getUserAgent(this, this.getClass().getSimpleName());
     }
@@ -565,12 +565,12 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Logger.e(error.toString());
-                status = 5;
+                status = PlayerEvent.STATE_ERROR;
                 EventBus.getDefault().post(new PlayerEvent(status));
             }
 
             @Override
-            public void onPlayerStateChanged(boolean b, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case Player.STATE_IDLE:
                         status = Player.STATE_IDLE;
@@ -588,7 +588,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                         next();
                         break;
                     default:
-                        status = 5;
+                        status = PlayerEvent.STATE_ERROR;
                         break;
                 }
                 // update notification here
@@ -604,12 +604,12 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     private void loadEqualizerSettings() {
         Gson gson = new Gson();
         EqualizerSettings settings;
-        String getEqualizerSetting = AppPref.getInstance().get("equalizer", String.class);
+        String equalizerSetting = AppPref.getInstance().get("equalizer", String.class);
         // Gson returns null for an empty string; "{}" instead yields an EqualizerSettings with
         // default field values.
-        if (getEqualizerSetting.isEmpty())
-            getEqualizerSetting = "{}";
-        settings = gson.fromJson(getEqualizerSetting, EqualizerSettings.class);
+        if (equalizerSetting.isEmpty())
+            equalizerSetting = "{}";
+        settings = gson.fromJson(equalizerSetting, EqualizerSettings.class);
 
         EqualizerModel settingForModel = new EqualizerModel();
 
@@ -631,7 +631,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     @Override
     public void onError(ANError error, int tag) {
         // A failed stream lookup is shown as a player error.
-        status = 5;
+        status = PlayerEvent.STATE_ERROR;
         EventBus.getDefault().post(new PlayerEvent(status));
     }
 
@@ -812,8 +812,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         intent.setComponent(serviceName);
         // Different actions give intents that do not match, so each button gets its own
         // PendingIntent despite the shared request code 0.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getService(this, 0, intent, 0);
     }
 
 
@@ -826,7 +825,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
         @Override
         protected String doInBackground(String... strings) {
-            String music = null;
+            String streamUrl = null;
             try {
                 String youtubeLink = strings[0];
 
@@ -839,19 +838,19 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                 // Takes the first audio stream found. If there is none, or extraction fails, the
                 // result is null; parsing it in onPostExecute throws, which is caught, so nothing
                 // plays.
-                music = audioStreams.get(0).url;
+                streamUrl = audioStreams.get(0).url;
             } catch (Exception e) {
                 Logger.e(e.toString());
             }
-            return music;
+            return streamUrl;
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String streamUrl) {
+            super.onPostExecute(streamUrl);
             try {
-                music.setUrl(s);
-                music.setUri(Uri.parse(s));
+                music.setUrl(streamUrl);
+                music.setUri(Uri.parse(streamUrl));
                 // A track left meanwhile keeps its stream for later and is not played now.
                 if (music != currMusic) return;
                 listMusic.set(currPos, currMusic);
