@@ -66,9 +66,9 @@ public class UrlDownloadAdapter extends RecyclerView.Adapter<UrlDownloadHolder> 
         holder.getCbCheck().setChecked(listCheck.contains(urlDownload));
         // Checking adds the entry and unchecking removes it. The order of listCheck follows the
         // order of the clicks.
-        holder.getCbCheck().setOnCheckedChangeListener((compoundButton, b) -> {
+        holder.getCbCheck().setOnCheckedChangeListener((compoundButton, isChecked) -> {
             try {
-                if (b) {
+                if (isChecked) {
                     listCheck.add(urlDownload);
                 } else {
                     listCheck.remove(urlDownload);

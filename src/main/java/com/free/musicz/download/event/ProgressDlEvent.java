@@ -10,9 +10,9 @@ public class ProgressDlEvent {
      * progress and total share one unit. Receivers computing a fraction must handle total 0. For
      * example, 512 of 2048 gives 25%.
      */
-    public ProgressDlEvent(String musicId, long trasno, long total, int status) {
+    public ProgressDlEvent(String musicId, long progress, long total, int status) {
         this.musicId = musicId;
-        this.progress = trasno;
+        this.progress = progress;
         this.total = total;
         this.status = status;
     }

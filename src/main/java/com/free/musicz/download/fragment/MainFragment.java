@@ -156,7 +156,7 @@ public class MainFragment extends BaseMainFragment {
         super.onActivityCreated(savedInstanceState);
         MusicFragment musicFragment = findChildFragment(MusicFragment.class);
         // No MusicFragment child means this is a fresh start, so all five tabs are created and
-        // loaded with index 1 shown. Otherwise, after recreation, the fragments already restored
+        // loaded with the SECOND tab shown. Otherwise, after recreation, the fragments already restored
         // by the fragment manager are looked up again.
         if (musicFragment == null) {
             mFragments[FIRST] = HomeFragment.newInstance();
@@ -164,7 +164,7 @@ public class MainFragment extends BaseMainFragment {
             mFragments[THIRD] = DowloadFileFragment.newInstance();
             mFragments[FOUR] = DowloadFragment.newInstance();
             mFragments[FIVE] = SettingsFragment.newInstance();
-            loadMultipleRootFragment(R.id.fl_tab_container, 1,
+            loadMultipleRootFragment(R.id.fl_tab_container, SECOND,
                     mFragments[FIRST],
                     mFragments[SECOND],
                     mFragments[THIRD],
@@ -177,9 +177,9 @@ public class MainFragment extends BaseMainFragment {
             mFragments[FOUR] = findChildFragment(DowloadFragment.class);
             mFragments[FIVE] = findChildFragment(SettingsFragment.class);
         }
-        // Matches the index 1 passed to loadMultipleRootFragment, so the bar and the visible
+        // Matches the index passed to loadMultipleRootFragment, so the bar and the visible
         // fragment agree.
-        mBottomBar.setCurrentItem(1);
+        mBottomBar.setCurrentItem(SECOND);
     }
 
     private void initView() {
@@ -216,21 +216,21 @@ public class MainFragment extends BaseMainFragment {
                 // Positions 1 to 3 show the mini player only when the status is STATE_READY.
                 // Position 4 has no branch, so the card keeps its current visibility.
                 switch (position) {
-                    case 0:
+                    case FIRST:
                         AppUtils.logEvent(_mActivity, "Tab Home", null);
                         cvPlayer.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case SECOND:
                         if (musicPlayer.getStatus() == Player.STATE_READY)
                             cvPlayer.setVisibility(View.VISIBLE);
                         AppUtils.logEvent(_mActivity, "Tab Music", null);
                         break;
-                    case 2:
+                    case THIRD:
                         if (musicPlayer.getStatus() == Player.STATE_READY)
                             cvPlayer.setVisibility(View.VISIBLE);
                         AppUtils.logEvent(_mActivity, "Tab Downloading", null);
                         break;
-                    case 3:
+                    case FOUR:
                         if (musicPlayer.getStatus() == Player.STATE_READY)
                             cvPlayer.setVisibility(View.VISIBLE);
                         AppUtils.logEvent(_mActivity, "Tab Downloaded", null);
@@ -367,7 +367,7 @@ public class MainFragment extends BaseMainFragment {
     public boolean onBackPressedSupport() {
         if (mBottomBar.getCurrentItemPosition() > 0) {
             showHideFragment(mFragments[FIRST], mFragments[mBottomBar.getCurrentItemPosition()]);
-            mBottomBar.setCurrentItem(0);
+            mBottomBar.setCurrentItem(FIRST);
         }
         return true;
     }
@@ -375,15 +375,15 @@ public class MainFragment extends BaseMainFragment {
     @Subscribe
     public void playEvent(PlayerEvent event) {
         Logger.e(String.valueOf(event.getTypeEvent()));
-        // Only event types 2, 3 and 5 change the view. Other types are logged and ignored.
+        // Only buffering, ready and error events change the view. Other types are logged and ignored.
         switch (event.getTypeEvent()) {
-            case 2: {
+            case PlayerEvent.STATE_BUFFERING: {
                 cvPlayer.setVisibility(View.VISIBLE);
                 // Kept so the progress runnable can read position and duration.
                 player = musicPlayer.getPlayer();
                 Music music = musicPlayer.getMusic();
-                // The spinner stands in for the play button until a type 3 event brings the button
-                // back.
+                // The spinner stands in for the play button until a STATE_READY event brings the
+                // button back.
                 ivPlay.setVisibility(View.GONE);
                 pbLoading.setVisibility(View.VISIBLE);
                 tvName.setText(music.getName());
@@ -396,7 +396,7 @@ public class MainFragment extends BaseMainFragment {
                         .into(ivThumb);
                 break;
             }
-            case 3: {
+            case PlayerEvent.STATE_READY: {
                 ivPlay.setVisibility(View.VISIBLE);
                 pbLoading.setVisibility(View.GONE);
                 // The progress loop runs only while playing.
@@ -409,7 +409,7 @@ public class MainFragment extends BaseMainFragment {
                 }
                 break;
             }
-            case 5: {
+            case PlayerEvent.STATE_ERROR: {
                 ivPlay.setImageResource(R.drawable.ic_play);
                 handler.removeCallbacks(runnable);
                 break;

@@ -84,12 +84,12 @@ public class TestFragment extends BaseMainFragment {
         settings.setAllowUniversalAccessFromFileURLs(false);
         // setMediaPlaybackRequiresUserGesture exists from API 17 and setMixedContentMode from API
         // 21. The checks stop older devices from failing on a missing method.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(true);
         }
 
         //Enabling Mixed Content in Android Lollipop WebView
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -106,10 +106,10 @@ public class TestFragment extends BaseMainFragment {
                     if (isVideo){
                         try {
                             String subStringUrl = URLDecoder.decode(url, "ASCII");
-                            int src = subStringUrl.indexOf("src="), source = subStringUrl.indexOf("&source");
-                            if (src >= 0 && source > src && subStringUrl.substring(src, source).contains("https:")) {
+                            int srcIndex = subStringUrl.indexOf("src="), sourceIndex = subStringUrl.indexOf("&source");
+                            if (srcIndex >= 0 && sourceIndex > srcIndex && subStringUrl.substring(srcIndex, sourceIndex).contains("https:")) {
                                 isVideo = false;
-                                videoUrl = subStringUrl.substring(src, source);
+                                videoUrl = subStringUrl.substring(srcIndex, sourceIndex);
                                 videoUrl = videoUrl.substring(videoUrl.indexOf("https:"));
                                 processVideo();
                             }
@@ -154,7 +154,6 @@ public class TestFragment extends BaseMainFragment {
      */
     public void processVideo() {
         isVideo = true;
-        String fileName = String.valueOf(System.currentTimeMillis());
         Logger.e("subStringUrl = " + videoUrl);
     }
 }

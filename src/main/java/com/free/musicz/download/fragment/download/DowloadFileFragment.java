@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Lists active downloads, kept in step with EventBus events. Tapping an item removes it and
- * cancels its download.
+ * Lists active downloads, kept in step with EventBus events. Tapping an item's close button removes
+ * it and cancels its download.
  */
 public class DowloadFileFragment extends BaseMainFragment {
     @BindView(R.id.rvItem)
@@ -119,8 +119,8 @@ public class DowloadFileFragment extends BaseMainFragment {
 
             // falls back to the Facebook banner when AdMob has no fill
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.loadAd();
             }
         });

@@ -141,8 +141,8 @@ public class ListFileFragment extends BaseMainFragment {
      * when the file lies outside the provider's configured paths.
      */
     private void startActivity() {
-        File file2 = new File(urlDownload.getPath());
-        Uri uri = FileProvider.getUriForFile(_mActivity, _mActivity.getPackageName() + ".fileprovider", file2);
+        File file = new File(urlDownload.getPath());
+        Uri uri = FileProvider.getUriForFile(_mActivity, _mActivity.getPackageName() + ".fileprovider", file);
         String mimeType = _mActivity.getContentResolver().getType(uri);
         Intent i = new Intent();
         i.setAction(Intent.ACTION_VIEW);
@@ -231,8 +231,8 @@ public class ListFileFragment extends BaseMainFragment {
         });
         admobBanner.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override

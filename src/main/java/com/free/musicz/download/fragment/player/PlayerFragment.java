@@ -34,6 +34,7 @@ import com.free.musicz.download.service.MusicPlayer;
 import com.free.musicz.download.service.PlayerEvent;
 import com.free.musicz.download.utils.FbAdsConfig;
 import com.free.musicz.download.views.progressbar.CircularProgressBar;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.ads.AdRequest;
 import com.orhanobut.logger.Logger;
@@ -135,8 +136,8 @@ public class PlayerFragment extends BaseBackFragment {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
         // Loading starts only after both listeners are attached, so no result arrives before it
@@ -221,13 +222,13 @@ public class PlayerFragment extends BaseBackFragment {
         handler = new Handler();
         bsbVolume.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                // Only drags by the user seek. The runnable's own setProgress calls arrive with b
-                // false, so seeking on them would feed back into the player.
-                if (b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                // Only drags by the user seek. The runnable's own setProgress calls arrive with
+                // fromUser false, so seeking on them would feed back into the player.
+                if (fromUser) {
                     try {
                         // Inverse of the runnable's scaling: 500 * 180,000 / 1000 = 90,000 ms.
-                        player.seekTo(i * player.getDuration() / 1000);
+                        player.seekTo(progress * player.getDuration() / 1000);
                     } catch (Exception e) {
                         Logger.e(e.toString());
                     }
@@ -235,12 +236,12 @@ public class PlayerFragment extends BaseBackFragment {
             }
 
             @Override
-            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
             @Override
-            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });
@@ -363,17 +364,17 @@ public class PlayerFragment extends BaseBackFragment {
 
     @Subscribe
     public void playEvent(PlayerEvent event) {
-        // Type 2 swaps the play button for the spinner and reloads track info. Type 3 restores the
-        // button, download area and duration. Type 5 shows play and stops the time updates.
+        // Buffering swaps the play button for the spinner and reloads track info. Ready restores the
+        // button, download area and duration. An error shows play and stops the time updates.
         switch (event.getTypeEvent()) {
-            case 2:
+            case PlayerEvent.STATE_BUFFERING:
                 ivPlay.setVisibility(View.INVISIBLE);
                 pbLoading.setVisibility(View.VISIBLE);
                 currMusic = musicPlayer.getMusic();
                 rlDownload.setVisibility(View.GONE);
                 setView();
                 break;
-            case 3:
+            case PlayerEvent.STATE_READY:
                 // The download button is hidden when userHelper already has this track id.
                 if (userHelper.checkExist(currMusic.getId())) {
                     rlDownload.setVisibility(View.GONE);
@@ -392,7 +393,7 @@ public class PlayerFragment extends BaseBackFragment {
                 }
                 tvEnd.setText(appUtils.convertTime(player.getDuration()));
                 break;
-            case 5:
+            case PlayerEvent.STATE_ERROR:
                 ivPlay.setImageResource(R.drawable.ic_play);
                 handler.removeCallbacks(runnable);
                 break;
@@ -425,9 +426,9 @@ public class PlayerFragment extends BaseBackFragment {
 
     @OnClick(R.id.ivEqualizer)
     void clickEqualizer() {
-        // The equalizer opens only when the player status is 3. Otherwise a toast asks the user to
-        // wait.
-        if (musicPlayer.getStatus() == 3) {
+        // The equalizer opens only when the player status is STATE_READY. Otherwise a toast asks
+        // the user to wait.
+        if (musicPlayer.getStatus() == Player.STATE_READY) {
             EventBus.getDefault().post(new StartFragmentEvent(EqualizerFragment.newInstance()));
         } else {
             Toast.makeText(_mActivity, "Wait loading music...!!!", Toast.LENGTH_LONG).show();

@@ -104,7 +104,7 @@ public class PlaylistFragment extends BaseBackFragment {
             }
 
             @Override
-            public void onItemClose(Object pos) {
+            public void onItemClose(Object object) {
 
             }
         });
@@ -153,8 +153,8 @@ public class PlaylistFragment extends BaseBackFragment {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
         adView.loadAd();
@@ -185,8 +185,8 @@ public class PlaylistFragment extends BaseBackFragment {
     @Subscribe
     public void playEvent(PlayerEvent event) {
         Logger.e(String.valueOf(event.getTypeEvent()));
-        // Only type 2 moves the highlight. Every event type is logged first.
-        if (event.getTypeEvent() == 2) {
+        // Only a buffering event moves the highlight. Every event type is logged first.
+        if (event.getTypeEvent() == PlayerEvent.STATE_BUFFERING) {
             musicAdapter.setCurrPlay(musicPlayer.getCurrPos());
             musicAdapter.notifyDataSetChanged();
         }

@@ -8,6 +8,10 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
+import com.free.musicz.download.R;
+
 /**
  * A ring filled clockwise from the top; progress runs from 0 to 1000.
  */
@@ -25,7 +29,7 @@ public class CircularProgressBar extends View {
         track.setColor(Color.LTGRAY);
         ring.setStyle(Paint.Style.STROKE);
         ring.setStrokeWidth(stroke);
-        ring.setColor(Color.rgb(0x1B, 0x5E, 0x20));
+        ring.setColor(ContextCompat.getColor(context, R.color.green_900));
     }
 
     public void setProgress(float progress) {
