@@ -288,7 +288,7 @@ public class BackendStub {
         int st = p[0];
         while (p[0] < s.length() && ",:}] \n\r\t".indexOf(s.charAt(p[0])) < 0) p[0]++;
         String t = s.substring(st, p[0]);
-        return t.equals("null") ? null : t.equals("true") || t.equals("false") ? (Object) Boolean.valueOf(t)
+        return t.equals("null") ? null : t.equals("true") || t.equals("false") ? Boolean.valueOf(t)
                 : t.matches("-?\\d+") ? (Object) Long.valueOf(t) : Double.valueOf(t);
     }
 

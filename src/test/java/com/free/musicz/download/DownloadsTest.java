@@ -32,6 +32,7 @@ import com.free.musicz.download.model.UrlDownload;
 import com.free.musicz.download.service.MusicPlayer;
 import com.free.musicz.download.utils.AppUtils;
 import com.free.musicz.download.views.progressbar.CircularProgressBar;
+import com.google.android.exoplayer2.Player;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -90,7 +91,7 @@ public class DownloadsTest {
         RecyclerView rv = find(tab, R.id.rvItem);
         assertEquals(1, rv.getAdapter().getItemCount());
         row(rv, 0).performClick();
-        AppHost.waitFor("local file plays", () -> MusicPlayer.get().getStatus() == 3
+        AppHost.waitFor("local file plays", () -> MusicPlayer.get().getStatus() == Player.STATE_READY
                 && Uri.fromFile(file).equals(MusicPlayer.get().getMusic().getUri()));
         find(activity.findFragment(PlayerFragment.class), R.id.ivClose).performClick();
         row(rv, 0).findViewById(R.id.rlClose).performClick();
@@ -217,7 +218,7 @@ public class DownloadsTest {
         int at = 0;
         while (!list.get(at).getId().matches("m\\d+")) at++;
         row(rv, at).performClick();
-        AppHost.waitFor("playing", () -> MusicPlayer.get().getStatus() == 3);
+        AppHost.waitFor("playing", () -> MusicPlayer.get().getStatus() == Player.STATE_READY);
         return MusicPlayer.get().getMusic();
     }
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8 (Home tab: sites, suggestions, browser, found media) and 14 (download from a link). */
+/** Home tab (sites, suggestions, browser, found media) and download from a link. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private static final String SONG = "http://site1.example/files/song1.mp3", CLIP = "http://site1.example/files/clip1.mp4";

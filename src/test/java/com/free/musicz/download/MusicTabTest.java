@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3, the Music tab: the backend's lists and slider, period taps, swipe refresh, scrolling, a tap plays. */
+/** The Music tab: the backend's lists and slider, period taps, swipe refresh, scrolling, a tap plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1400dp-h640dp") // wide enough for all ten cards of a list
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // windows shown as on a device: the slider flips

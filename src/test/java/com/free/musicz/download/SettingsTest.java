@@ -35,7 +35,6 @@ import com.free.musicz.download.model.Music;
 import com.free.musicz.download.service.MusicPlayer;
 import com.google.android.exoplayer2.Player;
 
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import me.yokeyword.fragmentation.SupportFragment;
@@ -45,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Settings tab rows, music on the device (jobs 11, 12) and the developer page TestFragment (job 15). */
+/** Settings tab rows, music on the device and the developer page TestFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
