@@ -156,8 +156,8 @@ public class MainFragment extends BaseMainFragment {
         super.onActivityCreated(savedInstanceState);
         MusicFragment musicFragment = findChildFragment(MusicFragment.class);
         // No MusicFragment child means this is a fresh start, so all five tabs are created and
-        // loaded with the SECOND tab shown. Otherwise, after recreation, the fragments already restored
-        // by the fragment manager are looked up again.
+        // loaded with the SECOND tab shown. Otherwise, after recreation, the fragments already
+        // restored by the fragment manager are looked up again.
         if (musicFragment == null) {
             mFragments[FIRST] = HomeFragment.newInstance();
             mFragments[SECOND] = MusicFragment.newInstance();
@@ -375,7 +375,8 @@ public class MainFragment extends BaseMainFragment {
     @Subscribe
     public void playEvent(PlayerEvent event) {
         Logger.e(String.valueOf(event.getTypeEvent()));
-        // Only buffering, ready and error events change the view. Other types are logged and ignored.
+        // Only buffering, ready and error events change the view. Other types are logged and
+        // ignored.
         switch (event.getTypeEvent()) {
             case PlayerEvent.STATE_BUFFERING: {
                 cvPlayer.setVisibility(View.VISIBLE);

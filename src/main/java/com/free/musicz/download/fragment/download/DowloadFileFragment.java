@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Lists active downloads, kept in step with EventBus events. Tapping an item's close button removes
- * it and cancels its download.
+ * Lists active downloads, kept in step with EventBus events. Tapping an item's close button
+ * removes it and cancels its download.
  */
 public class DowloadFileFragment extends BaseMainFragment {
     @BindView(R.id.rvItem)

@@ -364,8 +364,8 @@ public class PlayerFragment extends BaseBackFragment {
 
     @Subscribe
     public void playEvent(PlayerEvent event) {
-        // Buffering swaps the play button for the spinner and reloads track info. Ready restores the
-        // button, download area and duration. An error shows play and stops the time updates.
+        // Buffering swaps the play button for the spinner and reloads track info. Ready restores
+        // the button, download area and duration. An error shows play and stops the time updates.
         switch (event.getTypeEvent()) {
             case PlayerEvent.STATE_BUFFERING:
                 ivPlay.setVisibility(View.INVISIBLE);
